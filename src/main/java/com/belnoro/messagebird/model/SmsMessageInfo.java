@@ -1,5 +1,7 @@
 package com.belnoro.messagebird.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Date;
 
 /**
@@ -7,6 +9,7 @@ import java.util.Date;
  */
 public class SmsMessageInfo {
     private long recipient;
+    @SerializedName("status")
     private SmsStatus sent;
     private Date statusDatetime;
 
