@@ -18,7 +18,7 @@ public class SmsMessage {
      * "MyCompanyAl".
      */
     private static final int MAX_SENDER_LENGTH = 11;
-    private static final int MIN_SENDER_LENGTH = 4;
+    private static final int MIN_RECEIVER_LENGTH = 4;
 
     @Expose
     @SerializedName("originator")
@@ -63,7 +63,7 @@ public class SmsMessage {
      */
     public void setReceiver(String receiver, String smsCountryPrefix) throws InvalidSmsReceiverException {
         // Null or fewer than 4 characters is rejected before any cleanup.
-        if (receiver == null || receiver.length() < MIN_SENDER_LENGTH) {
+        if (receiver == null || receiver.length() < MIN_RECEIVER_LENGTH) {
             throw new InvalidSmsReceiverException("Receiver number is empty.");
         }
         // Keeps only digits and '+'. For example, "+31 (6) 12-34" becomes "+3161234".
