@@ -3,7 +3,6 @@ package com.belnoro.messagebird.model;
 import com.belnoro.messagebird.exceptions.InvalidSmsReceiverException;
 import com.belnoro.messagebird.exceptions.MessageTooLongException;
 import com.belnoro.messagebird.logger.MessageBirdLogger;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -103,12 +102,9 @@ public class SmsMessage {
     }
 
     public String toJson() {
-        final GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.setPrettyPrinting();
-        final Gson gson = gsonBuilder.create();
         // The builder does not limit output to @Expose fields, so every non-transient field is
         // written. Here those are the three exposed ones.
-        return gson.toJson(this);
+        return new GsonBuilder().setPrettyPrinting().create().toJson(this);
     }
 
     private String removeHtmlTags(String text) {
